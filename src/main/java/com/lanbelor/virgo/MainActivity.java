@@ -15,6 +15,7 @@ import android.speech.RecognizerIntent;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -194,6 +195,35 @@ public class MainActivity extends Activity {
 			}
 		}
 		return false;
+	}
+
+	// 選單: 每個項目以選單項目代碼為 id
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, share, 0, R.string.share_title2);
+		menu.add(0, openWithBrowser, 0, R.string.open_with_browser);
+		menu.add(0, idx, 0, R.string.menu_idx);
+		menu.add(0, last, 0, R.string.menu_last);
+		menu.add(0, top10, 0, R.string.menu_top10);
+		menu.add(0, feature, 0, R.string.menu_feature);
+		menu.add(0, fresh, 0, R.string.menu_fresh);
+		menu.add(0, hotchick, 0, R.string.menu_hotchick);
+		menu.add(0, hotguy, 0, R.string.menu_hotguy);
+		menu.add(0, kuso, 0, R.string.menu_kuso);
+		menu.add(0, tech, 0, R.string.menu_3c);
+		menu.add(0, anime, 0, R.string.menu_anime);
+		menu.add(0, show, 0, R.string.menu_show);
+		menu.add(0, myst, 0, R.string.menu_myst);
+		menu.add(0, entertainment, 0, R.string.menu_entertainment);
+		menu.add(0, car, 0, R.string.menu_car);
+		menu.add(0, movies, 0, R.string.menu_movies);
+		menu.add(0, gaming, 0, R.string.menu_gaming);
+		menu.add(0, design, 0, R.string.menu_design);
+		menu.add(0, toy, 0, R.string.menu_toy);
+		menu.add(0, trend, 0, R.string.menu_trend);
+		menu.add(0, search, 0, R.string.menu_search);
+		menu.add(0, other, 0, R.string.other);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -411,6 +441,7 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void showYoutube(String vid) {
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + vid)));
 		}
 
 		/** Instantiate the interface and set the context */
