@@ -84,7 +84,7 @@ public class AdCheck {
         wscWSFuncDO.FuncName = WebServiceDO.FEEBACK_APP_TRACK;
         wscWSFuncDO.ParserType = WebServiceDO.ParserType.ParserFeeBack;
         wscWSFuncDO.WebServiceUrl = MessageFormat.format(WebServiceDO.SERVER_FEEBACK_APP_TRACK_URL,
-                AdId,strOSVersion,strDeviceId);
+                AdId,strOSVersion,strDeviceId) + "&";
         List<BasicNameValuePair> lstFeebackParams = new ArrayList<BasicNameValuePair>();
         wscWSFuncDO.lstParams = lstFeebackParams;
         wsc.execute(wscWSFuncDO);
