@@ -1,7 +1,6 @@
 package com.velvozo.ad;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
