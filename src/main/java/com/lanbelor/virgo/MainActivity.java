@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_ACTION_BAR);
 		setContentView(R.layout.activity_main);
 
 		mWebView = (WebView) findViewById(R.id.webview);
@@ -247,7 +247,12 @@ public class MainActivity extends Activity {
             i.setData(Uri.parse(mWebView.getUrl()));
             // 指定以 Chrome 開啟
             i.setClassName("com.android.chrome","com.google.android.apps.chrome.Main");
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // 沒有 Chrome 時以預設瀏覽器開啟
+                startActivity(i.setComponent(null));
+            }
                  
 
 			break;
@@ -369,7 +374,7 @@ public class MainActivity extends Activity {
 							RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
 					intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-							"en-US");
+							RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
 					try {
 						startActivityForResult(intent, RESULT_SPEECH);
@@ -421,7 +426,7 @@ public class MainActivity extends Activity {
 
 		switch (requestCode) {
 		case RESULT_SPEECH: {
-			if (resultCode == RESULT_OK && null != data) {
+			if (resultCode == RESULT_OK && null != data && Se1 != null) {
 
 				ArrayList<String> text = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

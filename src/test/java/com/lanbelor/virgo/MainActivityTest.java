@@ -68,6 +68,14 @@ public class MainActivityTest {
 		return send;
 	}
 
+	private static ResolveInfo resolveInfo(String app) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = app;
+		info.activityInfo.name = app + ".Main";
+		return info;
+	}
+
 	@Test
 	public void startsOnStartPageWithBridgeAndEitherAdInTheAdBox() {
 		boolean banner = false, adView = false;
@@ -96,6 +104,7 @@ public class MainActivityTest {
 
 	@Test
 	public void optionsMenuHoldsEachHandledItem() {
+		assertTrue(activity.getActionBar().isShowing());
 		Menu menu = menu();
 		assertEquals(23, menu.size());
 		assertEquals(activity.getString(R.string.share_title2), menu.findItem(0).getTitle().toString());
@@ -134,6 +143,11 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse(url), view.getData());
 		assertEquals("com.google.android.apps.chrome.Main", view.getComponent().getClassName());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view.setComponent(null), resolveInfo("browser"));
+		select(30);
+		assertTrue(view.filterEquals(shadowOf(activity).getNextStartedActivity()));
 	}
 
 	@Test
@@ -147,18 +161,16 @@ public class MainActivityTest {
 		speak.performClick();
 		assertEquals("不好意思，您的裝置不支援語音轉文字~", ShadowToast.getTextOfLatestToast());
 
-		ResolveInfo recognizer = new ResolveInfo();
-		recognizer.activityInfo = new ActivityInfo();
-		recognizer.activityInfo.packageName = "speech";
-		recognizer.activityInfo.name = "speech.Recognizer";
 		shadowOf(activity.getPackageManager())
-				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), resolveInfo("speech"));
 		speak.performClick();
 		Intent asked = shadowOf(activity).peekNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
 		assertEquals(MainActivity.RESULT_SPEECH, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
 				new ArrayList<String>(Arrays.asList(" 動漫 展 ", "x")));
+		// 轉向後重建的畫面沒有搜尋對話框
+		shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).receiveResult(asked, Activity.RESULT_OK, heard);
 		shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, heard);
 		assertEquals(" 動漫 展 ", field.getText().toString());
 
