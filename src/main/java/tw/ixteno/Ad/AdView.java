@@ -115,7 +115,7 @@ public class AdView extends WebView {
 		getSettings().setJavaScriptEnabled(true);
 		getSettings().setSupportZoom(true);
 		getSettings().setBuiltInZoomControls(true);
-		setBackgroundColor(android.R.color.transparent);
+		setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		
 				
 		if(haveInternet())
@@ -140,6 +140,7 @@ public class AdView extends WebView {
 			if(mIsAutoDestory)
 			{
 				Log.d(TAG, "AdView Destory!");
+				mHandlerTime.removeCallbacksAndMessages(null);
 				destroy();
 				return;
 			}		
@@ -152,12 +153,21 @@ public class AdView extends WebView {
 		}
 	};
 	
+	private Runnable reloadRun=new Runnable() {
+		
+		@Override
+		public void run() {
+			Log.d(TAG, "Reload AdView");
+			runAsyncTask();
+		}
+	};
+	
 	public void ReloadAdWaitTime()
 	{
 		if(mReloadTime>=1)
 		{
 			Log.d(TAG, "準重新載入廣告");
-			mHandlerTime.postDelayed(timerRun, mReloadTime*1000);
+			mHandlerTime.postDelayed(reloadRun, mReloadTime*1000);
 		}		
 		
 	}

@@ -79,6 +79,7 @@ public class AdViewAsyncTask extends AsyncTask<AdView, Object, AdView>{
             while((current = bis.read()) != -1){
                baf.append((byte)current);
             }
+            bis.close();
 
             doc = EncodingUtils.getString(baf.toByteArray(), "utf-8");     
             

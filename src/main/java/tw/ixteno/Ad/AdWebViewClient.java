@@ -2,6 +2,7 @@ package tw.ixteno.Ad;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,7 +41,11 @@ public class AdWebViewClient extends WebViewClient {
 		Uri u = Uri.parse(url);
 		Intent it = new Intent(Intent.ACTION_VIEW, u);
 		it.putExtra("url", url);
-		mActivity.startActivity(it); 
+		try {
+			mActivity.startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			// 沒有可開啟此連結的程式
+		}
 		return true;		
 	} 
 	

@@ -69,6 +69,22 @@ public class AdViewTest {
 			assertFalse(shadowOf(once).wasDestroyCalled());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			assertTrue(shadowOf(once).wasDestroyCalled());
+
+			AdView both = new AdView(activity);
+			both.setReloadTime(10);
+			both.SetIsReloadAd(true);
+			both.SetIsAutoDestroyAd(true);
+			both.SetAutoDestroyAd(15);
+			both.Request(activity, 904);
+			loaded(both);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			assertFalse(shadowOf(both).wasDestroyCalled());
+			AdHost.await(() -> host.requests.stream().filter(r -> r.contains("z=904")).count() == 2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertTrue(shadowOf(both).wasDestroyCalled());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+			Thread.sleep(200);
+			assertEquals(2, host.requests.stream().filter(r -> r.contains("z=904")).count());
 		}
 	}
 
@@ -103,5 +119,8 @@ public class AdViewTest {
 		assertEquals(Uri.parse(url), view.getData());
 		assertEquals(url, view.getStringExtra("url"));
 		assertNull(shadowOf(ad).getLastLoadedUrl());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=x"));
 	}
 }
