@@ -45,7 +45,7 @@ public class WebServiceConnect extends AsyncTask<WebServiceDO.WebServiceFuncDO, 
     @Override
     protected void onPostExecute(Message result) {
         super.onPostExecute(result);
-        if(this.handler!=null){
+        if(this.handler!=null && result!=null){
             this.handler.dispatchMessage(result);
         }
     }
@@ -99,7 +99,7 @@ public class WebServiceConnect extends AsyncTask<WebServiceDO.WebServiceFuncDO, 
                     ex.printStackTrace();
                 }
             }
-            Log.d("Response", valueHttp);
+            Log.d("Response", String.valueOf(valueHttp));
             if(valueHttp!=null){
                 if (params[0].ParserType == WebServiceDO.ParserType.ParserAd){
                     msg.what = 1;

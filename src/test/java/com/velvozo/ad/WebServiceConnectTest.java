@@ -1,6 +1,7 @@
 package com.velvozo.ad;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
@@ -69,6 +70,17 @@ public class WebServiceConnectTest {
 
 			assertEquals("POST /delivery/?click&p=ad7&device=android ", host.requests.get(0));
 			assertArrayEquals(new Object[] { 1, "ok" }, messages.get(1));
+		}
+	}
+
+	@Test
+	public void malformedAdJsonLeavesTheHandlerWithTheStartMessageOnly() throws Exception {
+		try (AdHost host = new AdHost(200, "{\"result\":\"1\"}")) {
+			new WebServiceConnect(app, handler).execute(func(WebServiceDO.SERVER_URL, "902", WebServiceDO.ParserType.ParserAd));
+			AdHost.await(() -> messages.size() == 1 && !host.requests.isEmpty());
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, messages.size());
 		}
 	}
 }
