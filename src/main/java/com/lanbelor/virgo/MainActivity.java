@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
 			Intent intent= new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_TEXT, mWebView.getUrl());
-			startActivity(Intent.createChooser(intent, (CharSequence)getString(R.string.share_title2).toString()));
+			startActivity(Intent.createChooser(intent, getString(R.string.share_title2)));
 			break;
 
 		case openWithBrowser:
@@ -361,10 +361,10 @@ public class MainActivity extends Activity {
 			alert.setTitle("搜尋");
 			alert.setMessage("請輸入您想找的新聞關鍵字 ヾ(●´▽｀●)ノ ");
 			LayoutInflater inflater = LayoutInflater.from(this);
-			View v1 = inflater.inflate(R.layout.speak_edit, null);
-			Se1 = (EditText) v1.findViewById(R.id.seditText);
-			searchBtn = (ImageButton) v1.findViewById(R.id.btnSpeak);
-			alert.setView(v1);
+			View speakEditView = inflater.inflate(R.layout.speak_edit, null);
+			searchEditText = (EditText) speakEditView.findViewById(R.id.seditText);
+			searchBtn = (ImageButton) speakEditView.findViewById(R.id.btnSpeak);
+			alert.setView(speakEditView);
 
 			searchBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -378,7 +378,7 @@ public class MainActivity extends Activity {
 
 					try {
 						startActivityForResult(intent, RESULT_SPEECH);
-						Se1.setText("");
+						searchEditText.setText("");
 					} catch (ActivityNotFoundException e) {
 						Toast t = Toast
 								.makeText(getApplicationContext(),
@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
 			});
 			alert.setPositiveButton("查詢", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					String q = Se1.getText().toString().trim();
+					String q = searchEditText.getText().toString().trim();
 					Toast.makeText(getApplicationContext(), q,
 							Toast.LENGTH_SHORT).show();
 					mWebView.loadUrl("https://www.google.com.tw/search?safe=off&q=宅宅新聞 " + Uri.encode(q));
@@ -418,7 +418,7 @@ public class MainActivity extends Activity {
 
 	protected static final int RESULT_SPEECH = 1;
 	private ImageButton searchBtn;
-	private EditText Se1;
+	private EditText searchEditText;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -426,12 +426,12 @@ public class MainActivity extends Activity {
 
 		switch (requestCode) {
 		case RESULT_SPEECH: {
-			if (resultCode == RESULT_OK && null != data && Se1 != null) {
+			if (resultCode == RESULT_OK && null != data && searchEditText != null) {
 
 				ArrayList<String> text = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
-				Se1.setText(text.get(0));
+				searchEditText.setText(text.get(0));
 
 			}
 			break;
@@ -457,19 +457,19 @@ public class MainActivity extends Activity {
 
 		/** Share content from the web page */
 		@JavascriptInterface
-		public void showBrowser(String toast, String toast1) {
+		public void showBrowser(String subject, String text) {
 
-			shareTo(toast, toast1, "分享...");
+			shareTo(subject, text, "分享...");
 
 		}
 
 		/** Show a toast from the web page, then share the content */
 		@JavascriptInterface
-		public void showToast(String toast, String toast1) {
+		public void showToast(String subject, String text) {
 
-			Toast.makeText(mContext, "分享: " + toast, Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, "分享: " + subject, Toast.LENGTH_LONG).show();
 
-			shareTo(toast, toast1, "分享...");
+			shareTo(subject, text, "分享...");
 
 		}
 
@@ -521,13 +521,13 @@ public class MainActivity extends Activity {
 	}
 	
 	
-	private void shareTo(String toast, String toast1, String share) {
+	private void shareTo(String subject, String text, String chooserTitle) {
 
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, toast);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, toast1);
-		startActivity(Intent.createChooser(sharingIntent, share));
+		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(sharingIntent, chooserTitle));
 
 	}
 
