@@ -25,7 +25,7 @@ public class AdCheck {
     private ClipboardManager clipboard;
     private ClipData clip;
 
-    static final long DAYs_MILLIS = 1000l * 60 * 60 * 24 * 30;
+    static final long THIRTY_DAYS_MILLIS = 1000L * 60 * 60 * 24 * 30;
 
 
     public AdCheck(Context context) {
@@ -63,7 +63,7 @@ public class AdCheck {
                     // 抓package名稱，時間，ad id比對
                     Date dPackageTime = new Date(Long.parseLong(strData[1]));
                     Date dNow = new Date();
-                    if (dNow.getTime()-dPackageTime.getTime() <  DAYs_MILLIS) {
+                    if (dNow.getTime()-dPackageTime.getTime() <  THIRTY_DAYS_MILLIS) {
                         clipboard.setPrimaryClip(clip);
                         feedBackAppTrack(strData[2]);
                         return true;

@@ -55,7 +55,7 @@ public class AdCheckTest {
 		check.writeClipboard("com.other.app", "ad7");
 		assertFalse(check.matchDownloadData());
 
-		String old = "com.lanbelor.virgo!" + (System.currentTimeMillis() - AdCheck.DAYs_MILLIS) + "!ad7";
+		String old = "com.lanbelor.virgo!" + (System.currentTimeMillis() - AdCheck.THIRTY_DAYS_MILLIS) + "!ad7";
 		clipboard.setPrimaryClip(ClipData.newPlainText("VelvoZo", old));
 		assertFalse(check.matchDownloadData());
 		assertEquals(old, clipText());
